@@ -26,6 +26,7 @@ public class Utils {
             }
         }
         catch (Exception e) {
+            throw new RuntimeException(e);
         }
 
     }

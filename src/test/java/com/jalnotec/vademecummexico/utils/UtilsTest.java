@@ -2,6 +2,7 @@ package com.jalnotec.vademecummexico.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,18 +24,18 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
     @Test
-    public void copyStreamCopiesAllBytesAndSwallowsReadErrors() {
+    public void copyStreamCopiesAllBytesAndReportsReadErrors() {
         byte[] data = new byte[3000];
         new Random(1).nextBytes(data);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         Utils.CopyStream(new ByteArrayInputStream(data), out);
         assertArrayEquals(data, out.toByteArray());
-        Utils.CopyStream(new InputStream() {
+        assertThrows(RuntimeException.class, () -> Utils.CopyStream(new InputStream() {
             @Override
             public int read() throws IOException {
                 throw new IOException();
             }
-        }, out);
+        }, out));
     }
 
     @Test
